@@ -3,6 +3,8 @@ package com.ixtaren.nvshen.a8;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -442,6 +444,8 @@ public class MiscHelper {
 		
 
 		public static void copyInviteCodeToClipboard(String code) {
+			ClipboardManager clipboard = (ClipboardManager) AppActivity.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setPrimaryClip(ClipData.newPlainText("invite code", code));
 		}
 		
 		public static void writeUserNameAndPwdToSDcard(String userNameAndPwd,int ipID) {
