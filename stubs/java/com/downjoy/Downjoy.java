@@ -11,7 +11,7 @@ import java.util.UUID;
 
 public class Downjoy {
 	private static Downjoy instance;
-	private static boolean paid;
+	private static boolean paid; // billing answers unpaid; only code among the tests switches it
 
 	private boolean showIconAfterLogined;
 	private int initLocation;

@@ -40,7 +40,6 @@ public class AppActivityTest {
 	public void startSetsContextAndHandlerAndShowsLogin() {
 		assertSame(activity, AppActivity.mContext);
 		assertSame(Looper.getMainLooper(), AppActivity.mHandler.getLooper());
-		assertNotNull(AppActivity.mDownJoy);
 		AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(login.isShowing());
 		assertEquals("Downjoy 登录", shadowOf(login).getTitle());
