@@ -65,8 +65,8 @@ public class Downjoy {
 			final String transNo, String serverName, String playerName, final CallbackListener<String> listener) {
 		new AlertDialog.Builder(context).setTitle(productName)
 				.setMessage(description + "\n" + money + " 元").setCancelable(false)
-				.setPositiveButton("支付", (dialog, which) -> listener.callback(paid ? 2000 : 2002, transNo)) // 2000 paid, 2002 failed
-				.setNegativeButton("取消", (dialog, which) -> listener.callback(2001, transNo)) // 2001 cancelled
+				.setPositiveButton("支付", (dialog, which) -> listener.callback(paid ? 2000 : 2001, transNo)) // 2000 paid, 2001 failed
+				.setNegativeButton("取消", (dialog, which) -> listener.callback(2002, transNo)) // 2002 cancelled
 				.show();
 	}
 

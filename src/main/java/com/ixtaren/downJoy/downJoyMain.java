@@ -143,9 +143,9 @@ public class downJoyMain {
 							if (status == 2000) {
 								Util.alert(mAct, "成功支付");
 							} else if (status == 2001) {
-								Util.alert(mAct, "取消支付");
-							} else if (status == 2002) {
 								Util.alert(mAct, "失败支付");
+							} else if (status == 2002) {
+								Util.alert(mAct, "取消支付");
 							}
 							
 							danglePayCallBack(status);

@@ -93,7 +93,7 @@ public class downJoyMainTest {
 			paid.set(null, false);
 		}
 		assertEquals("成功支付", ShadowToast.getTextOfLatestToast());
-		assertEquals("[danglePayCallBack(2002), danglePayCallBack(2001), danglePayCallBack(2000)]",
+		assertEquals("[danglePayCallBack(2001), danglePayCallBack(2002), danglePayCallBack(2000)]",
 				Host.engineLog().toString());
 	}
 

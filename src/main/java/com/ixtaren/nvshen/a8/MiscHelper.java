@@ -222,7 +222,7 @@ public class MiscHelper {
 					bundle = applicationInfo.metaData;
 				}
 				if (bundle != null) {
-					data_id = bundle.getString("CHANNEL_NAME");
+					data_id = bundle.getString("CHANNEL_NAME", data_id);
 				}
 			} catch (NameNotFoundException e) {
 			}
@@ -419,6 +419,7 @@ public class MiscHelper {
 	    	 if(file.exists()) {
 	    		 String[] fileNames = file.list();
 	    		 
+	    		 if(fileNames != null)
 	    		 for(int i=0;i<fileNames.length;i++)
 	    		 {
 	    			    nativeOrderReq(fileNames[i].trim());
@@ -429,12 +430,8 @@ public class MiscHelper {
 	}
 		
 		public static String getSaveNameAndPwdPath() {
-			String saveNameAndPwdPath = "";
-	         if (Environment.getExternalStorageState().equals(
-	     	Environment.MEDIA_MOUNTED)) {
-	    	 saveNameAndPwdPath = Environment.getExternalStorageDirectory()
-	      		.getAbsolutePath() + "/" + getPackageName();
-	     }
+			String saveNameAndPwdPath = AppActivity.mContext.getFilesDir()
+					.getAbsolutePath() + "/" + getPackageName();
 		    if(nativeIsReleaseVersion())
 		      saveNameAndPwdPath  = saveNameAndPwdPath + ".user.info";
 		    else

@@ -73,6 +73,7 @@ public class MiscHelperTest {
 		assertEquals("bob", MiscHelper.getUserNameOrPwdWithSDcard(0, 3));
 		assertEquals("", MiscHelper.getUserNameOrPwdWithSDcard(0, 2));
 		assertTrue(MiscHelper.getSaveNameAndPwdPath().endsWith(".user.info"));
+		assertTrue(new File(activity.getFilesDir(), "com.ixtaren.nvshen.a8.user.info1").exists()); // private, not on the SD card
 
 		MiscHelper.clearSD();
 		assertEquals("", MiscHelper.getUserNameOrPwdWithSDcard(0, 1));
