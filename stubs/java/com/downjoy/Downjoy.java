@@ -13,8 +13,6 @@ public class Downjoy {
 	private static Downjoy instance;
 	private static boolean paid; // billing answers unpaid; only code among the tests switches it
 
-	private boolean showIconAfterLogined;
-	private int initLocation;
 	private LogoutListener logoutListener;
 	private LoginInfo loginInfo;
 
@@ -25,12 +23,11 @@ public class Downjoy {
 		return instance;
 	}
 
+	// the stand-in shows no floating icon, so its display and place are not kept
 	public void showDownjoyIconAfterLogined(boolean show) {
-		showIconAfterLogined = show;
 	}
 
 	public void setInitLocation(int location) {
-		initLocation = location;
 	}
 
 	public void setLogoutListener(LogoutListener listener) {
