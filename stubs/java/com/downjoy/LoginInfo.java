@@ -20,16 +20,7 @@ public class LoginInfo {
 		return userName;
 	}
 
-	public String getNickName() {
-		return userName;
-	}
-
 	public String getToken() {
 		return token;
-	}
-
-	// the stand-in checks tokens nowhere: the URL names this machine, no outside host
-	public String getCheckTokenUrl() {
-		return "http://localhost/api/check_token?token=" + token;
 	}
 }

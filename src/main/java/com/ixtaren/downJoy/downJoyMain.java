@@ -73,9 +73,7 @@ public class downJoyMain {
 						// 2000 登录成功
 						String umid = data.getUmid();
 						String username = data.getUserName();
-						String nickname = data.getNickName();
 						String token = data.getToken();
-						String checkTokenUrl = data.getCheckTokenUrl();
 						Util.alert(mAct, "登录成功");
 						
 						dangleLoginSuccess(umid, username, token);
@@ -100,10 +98,10 @@ public class downJoyMain {
 
 	
 	private boolean downjoyExit() {
-		boolean boo = false;
+		boolean opened = false;
 
 		if (null == downjoy) {
-			boo = false;
+			opened = false;
 		} else {
 			downjoy.openExitDialog(mAct, new CallbackListener<String>() {
 
@@ -121,9 +119,9 @@ public class downJoyMain {
 
 			});
 
-			boo = true;
+			opened = true;
 		}
-		return boo;
+		return opened;
 	}
 	
 
