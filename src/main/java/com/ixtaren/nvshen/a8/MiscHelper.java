@@ -39,7 +39,6 @@ public class MiscHelper {
 			message.what = HandlerMsg.TOAST_REQUEST;
 			message.obj = msg;
 			message.sendToTarget(); 
-			return;
 		}
 	
 		public static void Vibrate(long milliseconds)
@@ -233,24 +232,18 @@ public class MiscHelper {
 		
 		public static int getChannelId()
 		{
-			int channelId = getMetaData(AppActivity.mContext, "CHANNEL");
-
-			return channelId;
+			return getMetaData(AppActivity.mContext, "CHANNEL");
 		}
 
 
 		public static int getPlatformSdkId()
 		{
-			int platformSdkId = getMetaData(AppActivity.mContext, "PLATFORM_SDK_ID");
-
-			return platformSdkId;
+			return getMetaData(AppActivity.mContext, "PLATFORM_SDK_ID");
 		}
 
 		public static int getSpaceTypeId()
 		{
-			int spaceTypeId = getMetaData(AppActivity.mContext, "GAME_SPACE_TYPE_ID");
-			
-			return spaceTypeId;
+			return getMetaData(AppActivity.mContext, "GAME_SPACE_TYPE_ID");
 		}
 		
 		public static String getPhoneDeviceType() {
@@ -271,7 +264,7 @@ public class MiscHelper {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress()
 								&& !inetAddress.isLinkLocalAddress()) {
-							return inetAddress.getHostAddress().toString();
+							return inetAddress.getHostAddress();
 						}
 					}
 				}
@@ -349,8 +342,7 @@ public class MiscHelper {
 		
 		public static String getPackageName()
 		{
-			String path = AppActivity.mContext.getPackageName();
-			return path;
+			return AppActivity.mContext.getPackageName();
 		}
 		
 		
@@ -365,7 +357,7 @@ public class MiscHelper {
 	    		 path.mkdirs();
 	    		 
 	     }
-		    return savePath  = savePath + "/" + orderid;
+		    return savePath + "/" + orderid;
 		}
 		
 		public static void addOrderToFile(String orderid) {			
