@@ -93,12 +93,12 @@ public class MiscHelper {
 			}
 		}
 		
-		public static void simulateKey(final int KeyCode) {
+		public static void simulateKey(final int keyCode) {
 			new Thread() {
 				public void run() {
 					try {
 						Instrumentation inst = new Instrumentation();
-						inst.sendKeyDownUpSync(KeyCode);
+						inst.sendKeyDownUpSync(keyCode);
 					} catch (Exception e) {
 					}
 				}
@@ -149,8 +149,8 @@ public class MiscHelper {
 			  	   		.getAbsolutePath() + "/" + getPackageName();
 			     }
 			    savePath  = savePath + "v.";
-			    File direct = new File(savePath);
-			    if (direct.exists()) {
+			    File file = new File(savePath);
+			    if (file.exists()) {
 			    	
 					FileInputStream fis = new FileInputStream(savePath);
 					BufferedReader br = new BufferedReader(
@@ -206,10 +206,10 @@ public class MiscHelper {
 		
 		
 		public static String getChannelName() {
-			String data_id = "cytx";
+			String channelName = "cytx";
 
 			if ((AppActivity.mContext == null)) {
-				data_id = "cytx";
+				channelName = "cytx";
 			} else {
 			try {
 				PackageManager packageManager = AppActivity.mContext.getPackageManager();
@@ -221,12 +221,12 @@ public class MiscHelper {
 					bundle = applicationInfo.metaData;
 				}
 				if (bundle != null) {
-					data_id = bundle.getString("CHANNEL_NAME", data_id);
+					channelName = bundle.getString("CHANNEL_NAME", channelName);
 				}
 			} catch (NameNotFoundException e) {
 			}
 			}
-			return data_id;
+			return channelName;
 		}
 		
 		
@@ -306,32 +306,32 @@ public class MiscHelper {
 		}
 		
 		public static String getPhoneIMEI() {
-			String macAddress = "";
+			String imei = "";
 			try {
 				TelephonyManager tm = (TelephonyManager) AppActivity.mContext
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				macAddress = tm.getDeviceId();
-				if (macAddress == null)
-					macAddress = "";
+				imei = tm.getDeviceId();
+				if (imei == null)
+					imei = "";
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return macAddress;
+			return imei;
 		}
 
 		public static String getPhoneIMSI() {
-			String macAddress = "";
+			String imsi = "";
 			try {
 				TelephonyManager tm = (TelephonyManager) AppActivity.mContext
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				macAddress = tm.getSubscriberId();
-				if (macAddress == null) {
-					macAddress = "";
+				imsi = tm.getSubscriberId();
+				if (imsi == null) {
+					imsi = "";
 				}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			return macAddress;
+			return imsi;
 		}
 		
 
@@ -458,8 +458,8 @@ public class MiscHelper {
 		public static String getUserNameOrPwdWithSDcard(int who,int ipID) {
 			try {
 				String pathString =  getSaveNameAndPwdPath() + String.valueOf(ipID);
-			    File direct = new File(pathString);
-			    if (direct.exists()) {
+			    File file = new File(pathString);
+			    if (file.exists()) {
 					FileInputStream fis = new FileInputStream(pathString);
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(fis));
@@ -524,20 +524,20 @@ public class MiscHelper {
 	public static native void nativeSetAvatar(int uid);
 	
 	public static String getAvatarFile(int uid) {
-		String userHeader = "";
+		String avatarFile = "";
 		if(hasAvatarOnSDCard(uid)) {
-		userHeader = geAvatarPath(uid);
+		avatarFile = geAvatarPath(uid);
 		}
 		
-		return userHeader;
+		return avatarFile;
 	}
 	
 	public static boolean hasAvatarOnSDCard(int uid) {
 		boolean has = false;
-		String sdheader = geAvatarPath(uid);
-		if(sdheader != "" && sdheader != null)
+		String avatarPath = geAvatarPath(uid);
+		if(avatarPath != "" && avatarPath != null)
 		{
-			File path = new File(sdheader);
+			File path = new File(avatarPath);
 			if(path.exists())
 				has = true;
 		}
